@@ -1,0 +1,18 @@
+package bos.consoar.photoeditor.ui;
+
+import android.view.View;
+
+class PickPictureListener implements View.OnClickListener {
+
+    final ChoicePictureActivity activity;
+
+    PickPictureListener(ChoicePictureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click starts a new PickPictureTask bound to the activity.
+        activity.new PickPictureTask().execute();
+    }
+}

@@ -1,0 +1,23 @@
+package com.alnero.overlay.widget;
+
+/**
+ * Ignores show, dismiss and skip. Used as ShowcaseListener.NO_OP.
+ */
+final class NoOpShowcaseListener implements ShowcaseListener {
+
+    NoOpShowcaseListener() {
+        super();
+    }
+
+    @Override public void onShow(ShowcaseView itemView) {
+
+    }
+
+    @Override public void onDismiss(ShowcaseView itemView) {
+
+    }
+
+    @Override public void onSkip(ShowcaseView itemView) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.alnero.overlay.widget;
+
+/**
+ * Declares no members.
+ */
+public class Showcase {
+}
