@@ -4,7 +4,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 class BlurRangeListener implements DiscreteSeekBar.OnProgressChangeListener {
     /**
-     * Keeps the latest slider value; setBlurRange is only called in b, not on every progress
+     * Keeps the latest slider value; setBlurRange is only called in onStopTrackingTouch, not on every progress
      * change.
      */
     final DoodleImageActivity activity;
@@ -12,7 +12,7 @@ class BlurRangeListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     BlurRangeListener(DoodleImageActivity activity) {
         this.activity = activity;
-        blurRange = this.activity.doodleView.getMosaicSize();
+        blurRange = this.activity.doodleView.getBlurRange();
     }
 
     @Override
@@ -21,11 +21,11 @@ class BlurRangeListener implements DiscreteSeekBar.OnProgressChangeListener {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         activity.doodleView.setBlurRange(blurRange);
     }
 }

@@ -308,7 +308,7 @@ public class DoodleImageActivity extends BaseActivity {
             .content(R.string.no_save_hit_content)
             .positiveText(R.string.ok)
             .negativeText(R.string.cancel)
-            .callback(new NegativeClickCallback(this))
+            .onPositive(new NegativeClickCallback(this))
             .show();
         }
         else {
@@ -524,18 +524,18 @@ public class DoodleImageActivity extends BaseActivity {
      * file rotated 90 is checked as 3000x4000 and gets sampled.
      */
     private Bitmap decodeScaledBitmap(final String imagePath) {
-        final BitmapFactory.Options opts = ImageUtils.readOptions(imagePath);
+        final BitmapFactory.Options opts = ImageUtils.readImageBounds(imagePath);
         int bitmapWidth = opts.outWidth;
         int bitmapHeight = opts.outHeight;
 
-        int rotate = BitmapHelper.getRotationDegree(imagePath);
+        int rotate = BitmapHelper.readRotationDegree(imagePath);
         if (rotate == 90 || rotate == 270) {
             bitmapWidth = opts.outHeight;
             bitmapHeight = opts.outWidth;
         }
 
-        return (bitmapHeight <= 1280 && bitmapWidth <= maxImageSize) ? ImageUtils.decodeFile(imagePath) :
-                ImageUtils.decodeSampledFile(imagePath, maxImageSize, 1280);
+        return (bitmapHeight <= 1280 && bitmapWidth <= maxImageSize) ? ImageUtils.decodeRotatedBitmap(imagePath) :
+                ImageUtils.decodeScaledBitmap(imagePath, maxImageSize, 1280);
     }
 
     /**
@@ -543,11 +543,11 @@ public class DoodleImageActivity extends BaseActivity {
      * decoded unsampled. Keep the two tests identical.
      */
     private void computeScale(final String imagePath) {
-        final BitmapFactory.Options opts = ImageUtils.readOptions(imagePath);
+        final BitmapFactory.Options opts = ImageUtils.readImageBounds(imagePath);
         int bitmapWidth = opts.outWidth;
         int bitmapHeight = opts.outHeight;
 
-        int rotate = BitmapHelper.getRotationDegree(imagePath);
+        int rotate = BitmapHelper.readRotationDegree(imagePath);
         if (rotate == 90 || rotate == 270) {
             bitmapWidth = opts.outHeight;
             bitmapHeight = opts.outWidth;
@@ -669,7 +669,7 @@ public class DoodleImageActivity extends BaseActivity {
                 .title(R.string.custom_color)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
-                .callback(new ColorConfirmCallback(this))
+                .onPositive(new ColorConfirmCallback(this))
                 .build();
 
         if (customColorDialog.getCustomView() != null) {

@@ -8,7 +8,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  */
 class FontSizeListener implements DiscreteSeekBar.OnProgressChangeListener {
     /**
-     * Starts from the view's font size and applies the latest slider value only in b, so
+     * Starts from the view's font size and applies the latest slider value only in onStopTrackingTouch, so
      * intermediate values never reach the view.
      */
     final DoodleImageActivity activity;
@@ -25,11 +25,11 @@ class FontSizeListener implements DiscreteSeekBar.OnProgressChangeListener {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         activity.doodleView.setFontSize(fontSize);
     }
 }

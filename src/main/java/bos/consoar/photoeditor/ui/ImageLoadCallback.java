@@ -2,7 +2,10 @@ package bos.consoar.photoeditor.ui;
 
 import android.view.View;
 
-class ImageLoadCallback implements com.a.a.a.h {
+import com.alnero.overlay.widget.ShowcaseListener;
+import com.alnero.overlay.widget.ShowcaseView;
+
+class ImageLoadCallback implements ShowcaseListener {
     final DoodleImageActivity activity;
 
     ImageLoadCallback(DoodleImageActivity activity) {
@@ -10,17 +13,17 @@ class ImageLoadCallback implements com.a.a.a.h {
     }
 
     @Override
-    public void a(com.a.a.a.n source) {
+    public void onShow(ShowcaseView source) {
     }
 
     @Override
-    public void b(com.a.a.a.n source) {
-        // Starts SaveImageTask with no arguments, then shows the doodle view; a and c do nothing.
-        activity.new SaveImageTask().execute(new String[0]);
+    public void onDismiss(ShowcaseView source) {
+        // Starts LoadImageTask with no arguments, then shows the doodle view; onShow and onSkip do nothing.
+        activity.new LoadImageTask().execute(new String[0]);
         activity.doodleView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(com.a.a.a.n source) {
+    public void onSkip(ShowcaseView source) {
     }
 }

@@ -8,7 +8,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  */
 class MosaicSizeListener implements DiscreteSeekBar.OnProgressChangeListener {
     /**
-     * Keeps the latest slider value; the doodle view only receives it in b, not on every progress
+     * Keeps the latest slider value; the doodle view only receives it in onStopTrackingTouch, not on every progress
      * change.
      */
     final DoodleImageActivity activity;
@@ -25,11 +25,11 @@ class MosaicSizeListener implements DiscreteSeekBar.OnProgressChangeListener {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         activity.doodleView.setMosaicSize(mosaicSize);
     }
 }

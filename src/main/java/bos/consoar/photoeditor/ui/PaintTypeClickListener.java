@@ -20,8 +20,8 @@ class PaintTypeClickListener implements View.OnClickListener {
         // PaintTypeSelectListener switches on the item index, so the order of paint_type_values
         // must match its cases.
         new MaterialDialog.Builder(activity)
-                .c(R.array.paint_type_values)
+                .items(R.array.paint_type_values)
                 .itemsCallback(new PaintTypeSelectListener(this))
-                .c();
+                .show();
     }
 }

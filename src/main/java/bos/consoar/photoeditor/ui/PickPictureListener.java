@@ -12,7 +12,7 @@ class PickPictureListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click starts a new PickPictureTask bound to the activity.
-        activity.new PickPictureTask().execute();
+        // Each click starts a new CreateBlankImageTask bound to the activity.
+        activity.new CreateBlankImageTask().execute();
     }
 }

@@ -22,7 +22,7 @@ class TakePhotoListener implements View.OnClickListener {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         File file = new File(ImageUtils.getTempImagePath(activity));
         if (!file.exists()) {
-            file.mkdir();
+            file.getParentFile().mkdirs();
         }
 
         // The camera app writes the photo to this file instead of returning it inline. The result

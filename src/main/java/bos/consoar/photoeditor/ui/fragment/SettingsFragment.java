@@ -15,6 +15,7 @@ import bos.consoar.photoeditor.support.prefs.AppSettings;
 import bos.consoar.photoeditor.support.util.Logger;
 import bos.consoar.photoeditor.ui.base.BasePreferenceFragment;
 
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
 public class SettingsFragment extends BasePreferenceFragment {
@@ -49,7 +50,8 @@ public class SettingsFragment extends BasePreferenceFragment {
     @Override
     protected void setupPreferences() {
         outputSettings = new AppSettings(getActivity().getApplicationContext());
-        directoryChooser = DirectoryChooserFragment.a("DialogSample",null);
+        directoryChooser = DirectoryChooserFragment.newInstance(
+                DirectoryChooserConfig.builder().newDirectoryName("DialogSample").build());
         outputDirPreference = findPreference("other_output_directory");
         outputDirPreference.setSummary(outputSettings.getOtherOutputDirectory());
         qualityPreference = (ListPreference) findPreference("other_output_image_quality");

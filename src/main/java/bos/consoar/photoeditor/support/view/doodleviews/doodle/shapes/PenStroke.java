@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bos.consoar.photoeditor.support.util.Logger;
-import bos.consoar.photoeditor.support.view.doodleviews.doodle.geometry.Bezier;
+import bos.consoar.photoeditor.support.view.doodleviews.doodle.bezier.BezierSegment;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.bezier.ControlPointPair;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.bezier.TimedPoint;
 
@@ -91,7 +91,7 @@ public class PenStroke extends Shape {
 
     private void addSmoothPoint(TimedPoint point) {
         this.points.add(point);
-        Bezier curve;
+        BezierSegment curve;
         // This needs three points. On the third, the first point is duplicated so the first
         // segment has a predecessor. The cubic joins points 1 and 2 using neighbours 0 and 3, then
         // the oldest point is dropped, leaving three.
@@ -106,7 +106,7 @@ public class PenStroke extends Shape {
             controlPointPair = this.computeControlPoints(
                     this.points.get(1), this.points.get(2), this.points.get(3));
             TimedPoint c3 = controlPointPair.control1;
-            curve = new Bezier(this.points.get(1), c2, c3, this.points.get(2));
+            curve = new BezierSegment(this.points.get(1), c2, c3, this.points.get(2));
             TimedPoint start = curve.start;
             TimedPoint end = curve.end;
             this.path.moveTo(start.x, start.y);
