@@ -47,7 +47,7 @@ final class TestSupport {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         for (int x = 0; x < width / 4; x++) {
-            for (int y = 0; y < width / 4; y++) {
+            for (int y = 0; y < Math.min(width / 4, height); y++) {
                 bitmap.setPixel(x, y, Color.BLACK);
             }
         }
@@ -86,9 +86,13 @@ final class TestSupport {
     /** Where a point of the picture shown in the doodle view is on the view, unzoomed. */
     static float[] onView(DoodleSurfaceView view, float x, float y) {
         Bitmap picture = view.getDisplayBitmapWithOutRender();
-        float scale = Math.min(view.getWidth() / (float) picture.getWidth(), view.getHeight() / (float) picture.getHeight());
-        return new float[]{(view.getWidth() - picture.getWidth() * scale) / 2 + x * scale,
-                (view.getHeight() - picture.getHeight() * scale) / 2 + y * scale};
+        return onView(view, picture.getWidth(), picture.getHeight(), x, y);
+    }
+
+    /** Where a point of a picture fitted and centred in the view is on the view. */
+    static float[] onView(View view, int width, int height, float x, float y) {
+        float scale = Math.min(view.getWidth() / (float) width, view.getHeight() / (float) height);
+        return new float[]{(view.getWidth() - width * scale) / 2 + x * scale, (view.getHeight() - height * scale) / 2 + y * scale};
     }
 
     /** One finger: down at the first point, through the others, up at the last. */
