@@ -135,11 +135,15 @@ public class DialogsTest {
         assertEquals(3, activity.doodleView.getBlurRange());
     }
 
-    @Test
-    public void theCustomColourComesFromTheBarsOrTheHexField() {
+    private MaterialDialog openCustomColour() {
         open(R.id.paint_picker).getCustomView().findViewById(R.id.color_custom).performClick();
         TestSupport.settle();
-        MaterialDialog custom = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theCustomColourComesFromTheBarsOrTheHexField() {
+        MaterialDialog custom = openCustomColour();
         View picker = custom.getCustomView();
         EditText hex = picker.findViewById(R.id.colorHex);
         assertEquals("fff44336", hex.getText().toString());
@@ -156,5 +160,17 @@ public class DialogsTest {
         custom.getActionButton(DialogAction.POSITIVE).performClick();
         ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
         assertEquals(0xFF00FF00, drawnColour());
+    }
+
+    @Test
+    public void aShortHexLeavesTheLeadingChannelsAtZero() {
+        View picker = openCustomColour().getCustomView();
+        EditText hex = picker.findViewById(R.id.colorHex);
+        hex.setText("80ff");
+        hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertEquals(0, ((SeekBar) picker.findViewById(R.id.alphaSeekBar)).getProgress());
+        assertEquals(0x80, ((SeekBar) picker.findViewById(R.id.greenSeekBar)).getProgress());
+        assertEquals(0xFF, ((SeekBar) picker.findViewById(R.id.blueSeekBar)).getProgress());
     }
 }

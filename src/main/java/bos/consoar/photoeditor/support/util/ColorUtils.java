@@ -1,7 +1,5 @@
 package bos.consoar.photoeditor.support.util;
 
-import android.graphics.Color;
-
 /**
  * Colour helpers.
  */
@@ -11,10 +9,10 @@ public final class ColorUtils {
     }
 
     /**
-     * Reads a colour written as hex digits, "aarrggbb" or "rrggbb".
+     * Reads a colour written as the hex digits "aarrggbb"; missing leading digits count as 0.
      */
     public static int parseColor(String hex) {
-        return Color.parseColor("#" + hex.trim());
+        return (int) Long.parseLong("0" + hex.trim(), 16);
     }
 
     public static int withAlpha(int color, int alpha) {
