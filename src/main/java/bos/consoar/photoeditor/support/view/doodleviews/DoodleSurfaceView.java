@@ -355,19 +355,21 @@ public class DoodleSurfaceView extends SurfaceView {
     }
 
     private void dropCurrent() {
-        Effect effect = effects.remove(current);
+        forget(current);
+        current = null;
+    }
+
+    /** Lets go of the treated picture a mosaic or blur shape copies from. */
+    private void forget(Shape shape) {
+        Effect effect = effects.remove(shape);
         if (effect != null) {
             effect.display.recycle();
         }
-        current = null;
     }
 
     private void addShape(Shape shape) {
         for (Shape undone : shapes.subList(shapeCount, shapes.size())) {
-            Effect effect = effects.remove(undone);
-            if (effect != null) {
-                effect.display.recycle();
-            }
+            forget(undone);
         }
         shapes.subList(shapeCount, shapes.size()).clear();
         shapes.add(shape);
