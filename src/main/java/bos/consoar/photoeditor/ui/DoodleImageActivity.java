@@ -465,6 +465,7 @@ public class DoodleImageActivity extends BaseActivity {
     public class SaveImageTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
+            doodleView.commitText();
             progressDialog.setMessage(getString(R.string.saving));
             progressDialog.setCancelable(false);
             progressDialog.show();

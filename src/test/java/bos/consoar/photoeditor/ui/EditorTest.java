@@ -1,6 +1,7 @@
 package bos.consoar.photoeditor.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import bos.consoar.photoeditor.soft.R;
+import bos.consoar.photoeditor.support.prefs.AppSettings;
 import bos.consoar.photoeditor.support.view.doodleviews.DoodleSurfaceView;
 import bos.consoar.photoeditor.support.view.doodleviews.DoodleSurfaceView.PaintType;
 
@@ -124,26 +128,37 @@ public class EditorTest {
         assertEquals(Color.BLACK, after.getPixel(39, 39));
     }
 
-    @Test
-    public void typedTextBecomesATextShapeWhereTheTextToolTapped() {
-        view.setType(PaintType.Font);
-        TestSupport.drag(view, TestSupport.onView(view, 60, 75));
-        assertEquals(View.VISIBLE, activity.textEditor.getVisibility());
-        activity.textEditor.setText("Hi");
-
-        // The next tap puts the text down and moves the field there.
-        TestSupport.drag(view, TestSupport.onView(view, 150, 20));
-
-        Bitmap after = TestSupport.shown(activity);
+    private static int redIn(Bitmap picture, int left, int top, int right, int bottom) {
         int red = 0;
-        for (int x = 60; x < 110; x++) {
-            for (int y = 55; y < 95; y++) {
-                red += isRed(after.getPixel(x, y)) ? 1 : 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                red += isRed(picture.getPixel(x, y)) ? 1 : 0;
             }
         }
-        assertTrue(red > 20);
-        assertEquals(Color.WHITE, after.getPixel(150, 140));
+        return red;
+    }
+
+    @Test
+    public void typedTextIsDrawnLineUnderLineAndSavedEvenWhileStillInTheField() {
+        new AppSettings(activity).setOtherOutputDirectory(new File(activity.getCacheDir(), "saved").getPath());
+        view.setType(PaintType.Font);
+        TestSupport.drag(view, TestSupport.onView(view, 40, 40));
+        assertEquals(View.VISIBLE, activity.textEditor.getVisibility());
+        activity.textEditor.setText("AB\nCD");
+
+        // The next tap puts the text down and moves the field there.
+        TestSupport.drag(view, TestSupport.onView(view, 130, 40));
         assertEquals("", activity.textEditor.getText().toString());
+        activity.textEditor.setText("Hi");
+        shadowOf(activity).clickMenuItem(4);
+        TestSupport.settle();
+
+        for (Bitmap picture : new Bitmap[]{TestSupport.shown(activity), BitmapFactory.decodeFile(activity.savedPath)}) {
+            assertTrue(redIn(picture, 40, 20, 110, 62) > 20);
+            assertTrue(redIn(picture, 40, 75, 110, 115) > 20);
+            assertTrue(redIn(picture, 130, 20, 200, 62) > 20);
+            assertEquals(0, redIn(picture, 0, 120, 200, 150));
+        }
     }
 
     @Test

@@ -401,7 +401,8 @@ public class DoodleSurfaceView extends SurfaceView {
         input.showSoftInput(editor, 0);
     }
 
-    private void commitText() {
+    /** What the text field holds becomes a text shape, and the field hides. */
+    public void commitText() {
         if (activity == null || activity.textEditor == null || activity.textEditor.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -74,9 +74,11 @@ public class TextShape extends Shape {
             for (int i = 1; i <= textLines.length; i++) {
                 float baseline;
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-                // Centres the text vertically on startY. With top -40 and bottom 10, baseline = 25
-                // - 10 + startY, so the glyphs span startY-25 to startY+25.
-                baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom + startY;
+                // Centres the first line vertically on startY, and each next line is one line
+                // height lower. With top -40 and bottom 10, the first baseline = 25 - 10 + startY,
+                // so its glyphs span startY-25 to startY+25, and the second's baseline is 50 lower.
+                baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom + startY
+                        + (i - 1) * (fontMetrics.bottom - fontMetrics.top);
 
                 canvas.drawText(textLines[i - 1], startX, baseline, paint);
             }
