@@ -73,7 +73,7 @@ public class DoodleImageActivity extends BaseActivity {
     DoodleSurfaceView doodleView;
     private boolean editMode = true;
     private String imagePath;
-    String savedPath;
+    public String savedPath;
     private Bitmap bitmap;
     private int[] colorPalette = new int[0];
     private FlatButton paintPicker;
@@ -140,7 +140,7 @@ public class DoodleImageActivity extends BaseActivity {
 
             case 4:
                 // SaveImageTask sets savedPath, which lets a later Share skip saving and lets Back
-                // exit without a prompt.
+                // exit without a prompt until the doodle view clears it on the next change.
                 new SaveImageTask().execute();
                 break;
 
@@ -300,8 +300,8 @@ public class DoodleImageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed () {
-        // Prompts only when nothing has been saved and the surface reports changes; otherwise Back
-        // exits immediately.
+        // Prompts only when nothing has been saved since the last change and the surface reports
+        // changes; otherwise Back exits immediately.
         if (savedPath == null && doodleView.hasChanges()) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
             .title(R.string.no_save_hit_title)

@@ -3,6 +3,7 @@ package bos.consoar.photoeditor.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
@@ -18,11 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import bos.consoar.photoeditor.AppApplication;
 import bos.consoar.photoeditor.soft.R;
 import bos.consoar.photoeditor.support.view.cropviews.CropImageView;
 import bos.consoar.photoeditor.ui.activity.CropImageActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +95,19 @@ public class CropTest {
         assertEquals(Activity.RESULT_CANCELED, cropScreen.getResultCode());
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals(width / 2, TestSupport.shown(editor).getWidth());
+    }
+
+    @Test
+    public void afterATurnOfTheDeviceTheCropScreenStillShowsTheEditorsPicture() throws Exception {
+        ShadowActivity.IntentForResult request = openCrop();
+        // A turn destroys the crop screen and makes it anew from the same intent.
+        CropImageActivity turned = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().recreate().get();
+        assertFalse(AppApplication.getInstance().getBitmap().isRecycled());
+        View frame = turned.findViewById(R.id.cropImageView);
+        Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(drawn));
+        float[] inBlackSquare = TestSupport.onView(frame, width / 2, 150, 40, 40);
+        assertEquals(Color.BLACK, drawn.getPixel((int) inBlackSquare[0], (int) inBlackSquare[1]));
     }
 
     @Test

@@ -36,6 +36,7 @@ import bos.consoar.photoeditor.ui.activity.SettingsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,14 @@ public class SaveAndSettingsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Drawn on after the save, the picture is saved anew before it is shared.
+        TestSupport.drawOnPicture(editor, 10, 100, 60, 140);
+        shadowOf(editor).clickMenuItem(5);
+        TestSupport.settle();
+        assertNotEquals(path, editor.savedPath);
+        assertEquals(Uri.fromFile(new File(editor.savedPath)), sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(Color.green(BitmapFactory.decodeFile(editor.savedPath).getPixel(35, 120)) < 100);
     }
 
     @Test
@@ -147,7 +156,12 @@ public class SaveAndSettingsTest {
     }
 
     @Test
-    public void backLeavesASavedDrawingAtOnce() {
+    public void backLeavesASavedDrawingAtOnceButAsksAgainOnceDrawnOn() {
+        save();
+        TestSupport.drawOnPicture(editor, 10, 100, 60, 140);
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+
         save();
         editor.onBackPressed();
         assertTrue(editor.isFinishing());

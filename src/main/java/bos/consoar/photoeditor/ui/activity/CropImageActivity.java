@@ -97,7 +97,9 @@ public class CropImageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (bitmap != null){
+        // The application's bitmap is the editor's copy: a crop screen made anew after a turn of
+        // the device shows it again, so only a bitmap decoded here is recycled.
+        if (bitmap != null && bitmap != AppApplication.getInstance().getBitmap()){
             bitmap.recycle();
             bitmap = null;
         }

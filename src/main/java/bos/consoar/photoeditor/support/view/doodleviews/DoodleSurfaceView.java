@@ -156,6 +156,7 @@ public class DoodleSurfaceView extends SurfaceView {
             return false;
         }
         shapeCount--;
+        activity.savedPath = null;
         replaceCommitted(render(bitmap, 1));
         return true;
     }
@@ -165,6 +166,7 @@ public class DoodleSurfaceView extends SurfaceView {
             return false;
         }
         committed = apply(committed, shapes.get(shapeCount++), 1);
+        activity.savedPath = null;
         invalidate();
         return true;
     }
@@ -374,6 +376,8 @@ public class DoodleSurfaceView extends SurfaceView {
         shapes.subList(shapeCount, shapes.size()).clear();
         shapes.add(shape);
         shapeCount++;
+        // What was saved no longer shows the picture.
+        activity.savedPath = null;
         committed = apply(committed, shape, 1);
         invalidate();
     }

@@ -36,7 +36,8 @@ public class PenStroke extends Shape {
         path = new Path();
         points = new ArrayList<TimedPoint>();
         path.moveTo(x, y);
-        addSmoothPoint(new TimedPoint(x, y));
+        lastPoint = new TimedPoint(x, y);
+        addSmoothPoint(lastPoint);
         initPaint();
     }
 
@@ -74,8 +75,8 @@ public class PenStroke extends Shape {
     @Override
     public void setEnd(float x, float y) {
         TimedPoint point = new TimedPoint(x, y);
-        // The first setEnd starts a new subpath at its own point. The constructor's point is never
-        // stored as lastPoint.
+        // With no start point (the empty constructor), the first setEnd starts a new subpath at its
+        // own point.
         if (this.lastPoint == null) {
             this.path.moveTo(x, y);
         } else {
