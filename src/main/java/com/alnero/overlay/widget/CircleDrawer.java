@@ -47,7 +47,7 @@ public class CircleDrawer implements Drawer {
     }
 
     @Override
-    public void drawCircle2(final Bitmap b, final float x, final float y, final float roundedValue) {
+    public void drawShowcase(final Bitmap b, final float x, final float y, final float highlightRadius) {
         final Canvas circleCanvas = new Canvas(b);
         circleCanvas.drawCircle(x, y, radius, circlePaint);
     }

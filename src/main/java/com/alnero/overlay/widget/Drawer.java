@@ -14,7 +14,7 @@ public interface Drawer {
 
     void setBackgroundColor(int backgroundColor);
 
-    void drawCircle2(Bitmap b, float x, float y, float roundedValue);
+    void drawShowcase(Bitmap b, float x, float y, float highlightRadius);
 
     int getHeight();
 

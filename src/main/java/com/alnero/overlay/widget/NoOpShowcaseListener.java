@@ -5,10 +5,6 @@ package com.alnero.overlay.widget;
  */
 final class NoOpShowcaseListener implements ShowcaseListener {
 
-    NoOpShowcaseListener() {
-        super();
-    }
-
     @Override public void onShow(ShowcaseView itemView) {
 
     }

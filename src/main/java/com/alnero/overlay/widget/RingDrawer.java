@@ -23,7 +23,7 @@ class RingDrawer extends AbstractDrawer {
     }
 
     @Override
-    public void drawCircle2(Bitmap b, float x, float y, float roundedRadius) {
+    public void drawShowcase(Bitmap b, float x, float y, float highlightRadius) {
         final Canvas circleCanvas = new Canvas(b);
 
         // Draw the outer ring

@@ -138,7 +138,7 @@ public class ShowcaseView extends RelativeLayout {
             }
             drawer.clear(overlay);
             if (showcaseX >= 0) {
-                drawer.drawCircle2(overlay, showcaseX, showcaseY, drawer.getRadius());
+                drawer.drawShowcase(overlay, showcaseX, showcaseY, drawer.getRadius());
             }
             drawer.drawBitmap(canvas, overlay);
         }
