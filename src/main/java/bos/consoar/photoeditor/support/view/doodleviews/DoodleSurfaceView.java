@@ -23,7 +23,7 @@ import bos.consoar.photoeditor.support.util.ImageUtils;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.SVEditText;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.ArrowShape;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.BitmapShape;
-import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.BitmapShape2;
+import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.BlurShape;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.CircleOutline;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.CropRegion;
 import bos.consoar.photoeditor.support.view.doodleviews.doodle.shapes.Dot;
@@ -329,7 +329,7 @@ public class DoodleSurfaceView extends SurfaceView {
                 return mosaic;
             }
             case Blur: {
-                BitmapShape2 blur = new BitmapShape2(x, y, size, color);
+                BlurShape blur = new BlurShape(x, y, size, color);
                 Effect effect = new Effect(true, blurRange, committed);
                 blur.setBitmap(effect.display);
                 effects.put(blur, effect);
@@ -495,7 +495,7 @@ public class DoodleSurfaceView extends SurfaceView {
         if (shape instanceof BitmapShape) {
             ((BitmapShape) shape).setBitmap(effectBitmap);
         } else {
-            ((BitmapShape2) shape).setBitmap(effectBitmap);
+            ((BlurShape) shape).setBitmap(effectBitmap);
         }
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.PointF;
 
 /**
  * Filled arrow made of two triangles whose size follows the drag length. The head covers the last
@@ -55,7 +54,7 @@ public class ArrowShape extends Shape {
         // setMatrix replaces the whole canvas matrix, including any transform the caller set.
         // restore brings it back.
         canvas.save();
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         canvas.setMatrix(matrix);
@@ -75,24 +74,19 @@ public class ArrowShape extends Shape {
      */
     private Path buildPath() {
         Path path = new Path();
-        PointF startXY = new PointF(startX, startY);
-        PointF endXY = new PointF();
-        path.reset();
         path.moveTo(startX, startY);
-        endXY.x = endX;
-        endXY.y = endY;
         // Head length and head half-width are fractions of the arrow length. For start (0,0) and
         // end (100,0) the wings land at (90,-10) and (90,10).
-        float ang = 0.1F;
-        float ddddx = endXY.x - startXY.x;
-        float ddddy = endXY.y - startXY.y;
+        float headRatio = 0.1F;
+        float dx = endX - startX;
+        float dy = endY - startY;
         // Arrow head: triangle with its tip at the end point
-        wing1X = startXY.x + (ddddx * (1F - ang) + ddddy * ang);
-        wing1Y = startXY.y + (ddddy * (1F - ang) - ddddx * ang);
-        tipX = endXY.x;
-        tipY = endXY.y;
-        wing2X = startXY.x + (ddddx * (1F - ang) - ddddy * ang);
-        wing2Y = startXY.y + (ddddy * (1F - ang) + ddddx * ang);
+        wing1X = startX + (dx * (1F - headRatio) + dy * headRatio);
+        wing1Y = startY + (dy * (1F - headRatio) - dx * headRatio);
+        tipX = endX;
+        tipY = endY;
+        wing2X = startX + (dx * (1F - headRatio) - dy * headRatio);
+        wing2Y = startY + (dy * (1F - headRatio) + dx * headRatio);
         path.moveTo(wing1X, wing1Y);
         path.lineTo(tipX, tipY);
         path.lineTo(wing2X, wing2Y);

@@ -57,7 +57,7 @@ public class TextShape extends Shape {
         // Text size is in unscaled units and grows with the scale. setMatrix replaces any caller
         // transform until restore.
         canvas.setMatrix(matrix);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         drawText(canvas);
         canvas.restore();
     }

@@ -12,8 +12,8 @@ import bos.consoar.photoeditor.support.util.Logger;
  * Draws the part of a bitmap that lies under the rectangle spanned by the start and end points,
  * whichever way it was dragged. Nothing is drawn until setBitmap gives a non-null bitmap.
  */
-public class BitmapShape2 extends Shape {
-    private static final String TAG = Logger.buildTag(BitmapShape2.class);
+public class BlurShape extends Shape {
+    private static final String TAG = Logger.buildTag(BlurShape.class);
 
     private Paint paint;
     private int strokeWidth;
@@ -30,7 +30,7 @@ public class BitmapShape2 extends Shape {
     /**
      * 构造函数
      */
-    public BitmapShape2() {
+    public BlurShape() {
         // default fields
         strokeWidth = 1;
         color = Color.BLACK;
@@ -51,7 +51,7 @@ public class BitmapShape2 extends Shape {
      * @param strokeWidth 画笔宽度
      * @param color       画笔颜色
      */
-    public BitmapShape2(float startX, float startY, int strokeWidth, int color) {
+    public BlurShape(float startX, float startY, int strokeWidth, int color) {
         // 画笔宽度
         this.strokeWidth = strokeWidth;
         // 画笔颜色
