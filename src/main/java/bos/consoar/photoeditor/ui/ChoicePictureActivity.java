@@ -42,22 +42,22 @@ public class ChoicePictureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The translucent bar flags need API 19. They are added before super.onCreate and
         // setContentView so the window has them before any content exists.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choice_picture);
 
-        takePictureButton = (ImageButton) findViewById(R.id.take_picture);
-        galleryButton = (ImageButton) findViewById(R.id.gallery);
-        newPictureButton = (ImageButton) findViewById(R.id.new_picture);
+        takePictureButton = findViewById(R.id.take_picture);
+        galleryButton = findViewById(R.id.gallery);
+        newPictureButton = findViewById(R.id.new_picture);
 
         progressDialog = new ProgressDialog(this);
 
         galleryButton.setOnClickListener(new GalleryListener(this));
         takePictureButton.setOnClickListener(new TakePhotoListener(this));
-        newPictureButton.setOnClickListener(new PickPictureListener(this));
+        newPictureButton.setOnClickListener(new NewPictureListener(this));
 
         if (BuildVersion.isMarshmallowOrLater())
             PermissionUtils.checkStoragePermissions(this);

@@ -18,7 +18,7 @@ class ColorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Applies the tapped color to the doodle view and size picker, then closes the dialog;
         // lastColor and selectedColor stay unchanged.
-        int color = activity.colorAdapter.getColor2(position);
+        int color = activity.colorAdapter.getColor(position);
         activity.paintColor = color;
         activity.doodleView.setColor(color);
         activity.sizePicker.setColor(color);

@@ -6,10 +6,10 @@ import android.view.View;
  * 自定义颜色
  *
  */
-class ActionClickListener implements View.OnClickListener {
+class CustomColorClickListener implements View.OnClickListener {
     final DoodleImageActivity activity;
 
-    ActionClickListener(DoodleImageActivity activity) {
+    CustomColorClickListener(DoodleImageActivity activity) {
         this.activity = activity;
     }
 

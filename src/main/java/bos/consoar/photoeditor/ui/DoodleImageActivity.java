@@ -69,7 +69,7 @@ public class DoodleImageActivity extends BaseActivity {
     int toolType;
     LinearLayout mosaicLayout;
     ColorAdapter colorAdapter;
-    com.afollestad.materialdialogs.MaterialDialog colorDialog;
+    MaterialDialog colorDialog;
     DoodleSurfaceView doodleView;
     private boolean editMode = true;
     private String imagePath;
@@ -195,10 +195,10 @@ public class DoodleImageActivity extends BaseActivity {
             try {
                 // Reaches the toolbar's private nav button by reflection to make it unclickable;
                 // on failure the error is only printed and setup continues.
-                Field navButtonView = getToolbar().getClass().getDeclaredField("mNavButtonView");
-                navButtonView.setAccessible(true);
-                View NavButtonView = (View) navButtonView.get(getToolbar());
-                NavButtonView.setClickable(false);
+                Field navButtonField = getToolbar().getClass().getDeclaredField("mNavButtonView");
+                navButtonField.setAccessible(true);
+                View navButton = (View) navButtonField.get(getToolbar());
+                navButton.setClickable(false);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -218,7 +218,7 @@ public class DoodleImageActivity extends BaseActivity {
         // the media store path first, then the generic URI path.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
                     
                     imagePath = UriUtils.getMediaPathFromUri(getApplicationContext(), imageUri);
@@ -248,9 +248,9 @@ public class DoodleImageActivity extends BaseActivity {
             imagePath = getIntent().getStringExtra("uri");
         }
 
-        // setupToolbar must run before initViews. initViews sizes and colours the preview from
+        // initPaintDefaults must run before initViews. initViews sizes and colours the preview from
         // paintSize and paintColor, and computeScale needs the imagePath resolved above.
-        setupToolbar();
+        initPaintDefaults();
         initViews();
 
         UserData userData = new UserData(getApplicationContext());
@@ -281,11 +281,10 @@ public class DoodleImageActivity extends BaseActivity {
         addContentView(textEditor, params);
 
         // Runs after textEditor exists, because hiding the keyboard uses its window token.
-        findToolbar();
+        hideSoftKeyboard();
     }
 
-    // hides the soft keyboard
-    private void findToolbar() {
+    private void hideSoftKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager.isActive()) {
             inputManager.hideSoftInputFromWindow(textEditor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -295,7 +294,7 @@ public class DoodleImageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        findToolbar();
+        hideSoftKeyboard();
     }
 
     @Override
@@ -303,12 +302,12 @@ public class DoodleImageActivity extends BaseActivity {
         // Prompts only when nothing has been saved since the last change and the surface reports
         // changes; otherwise Back exits immediately.
         if (savedPath == null && doodleView.hasChanges()) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+            new MaterialDialog.Builder(this)
             .title(R.string.no_save_hit_title)
             .content(R.string.no_save_hit_content)
             .positiveText(R.string.ok)
             .negativeText(R.string.cancel)
-            .onPositive(new NegativeClickCallback(this))
+            .onPositive(new LeaveWithoutSavingCallback(this))
             .show();
         }
         else {
@@ -334,7 +333,7 @@ public class DoodleImageActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void setupToolbar() {
+    private void initPaintDefaults() {
         
         computeScale(imagePath);
         baseSize = 0;
@@ -358,17 +357,17 @@ public class DoodleImageActivity extends BaseActivity {
 
         // Created first because both tasks and onOptionsItemSelected use it.
         progressDialog = new ProgressDialog(this);
-        doodleView = (DoodleSurfaceView) findViewById(R.id.doodle_surfaceview_vertical);
+        doodleView = findViewById(R.id.doodle_surfaceview_vertical);
         doodleView.setEditModeEnabled(true);
         doodleView.setDoodleImageActivity(this);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        paintPicker = (FlatButton) findViewById(R.id.paint_picker);
-        sizePicker = (Point) findViewById(R.id.paint_size);
-        shapePicker = (FlatImageButton) findViewById(R.id.shape_picker);
-        cropButton = (FlatImageButton) findViewById(R.id.image_crop);
-        undoButton = (FlatImageButton) findViewById(R.id.undo);
-        redoButton = (FlatImageButton) findViewById(R.id.redo);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        paintPicker = findViewById(R.id.paint_picker);
+        sizePicker = findViewById(R.id.paint_size);
+        shapePicker = findViewById(R.id.shape_picker);
+        cropButton = findViewById(R.id.image_crop);
+        undoButton = findViewById(R.id.undo);
+        redoButton = findViewById(R.id.redo);
 
         // The size preview is twice paintSize on each side, e.g. 8 px paint gives a 16x16 preview.
         sizePicker.setLayoutParams(new LinearLayout.LayoutParams(paintSize * 2, paintSize * 2));
@@ -377,8 +376,6 @@ public class DoodleImageActivity extends BaseActivity {
         setToolsEnabled(true);
 
         paintPicker.setOnClickListener(new ApplyColorClickListener(this));
-
-        getResources().getStringArray(R.array.paint_type_values);
 
         shapePicker.setOnClickListener(new PaintTypeClickListener(this));
             cropButton.setOnClickListener(new CropImageClickListener(this));
@@ -581,21 +578,21 @@ public class DoodleImageActivity extends BaseActivity {
                 .build();
 
         if (colorDialog.getCustomView() != null) {
-            colorGrid = (GridView) colorDialog.getCustomView().findViewById(R.id.color_grid);
+            colorGrid = colorDialog.getCustomView().findViewById(R.id.color_grid);
             colorGrid.setNumColumns(4);
             colorGrid.setOnItemClickListener(new ColorItemClickListener(this));
             updateColorAdapter();
 
-            mosaicLayout = (LinearLayout) colorDialog.getCustomView().findViewById(R.id.mosaic_layout);
-            blurLayout = (LinearLayout) colorDialog.getCustomView().findViewById(R.id.blur_layout);
-            colorLayout = (LinearLayout) colorDialog.getCustomView().findViewById(R.id.color_layout);
-            widthLayout = (LinearLayout) colorDialog.getCustomView().findViewById(R.id.width_layout);
-            customColorView = (ImageView) colorDialog.getCustomView().findViewById(R.id.color_custom);
-            fontLayout = (LinearLayout) colorDialog.getCustomView().findViewById(R.id.font_layout);
+            mosaicLayout = colorDialog.getCustomView().findViewById(R.id.mosaic_layout);
+            blurLayout = colorDialog.getCustomView().findViewById(R.id.blur_layout);
+            colorLayout = colorDialog.getCustomView().findViewById(R.id.color_layout);
+            widthLayout = colorDialog.getCustomView().findViewById(R.id.width_layout);
+            customColorView = colorDialog.getCustomView().findViewById(R.id.color_custom);
+            fontLayout = colorDialog.getCustomView().findViewById(R.id.font_layout);
 
-            DiscreteSeekBar mSeekBar = (DiscreteSeekBar) colorDialog.getCustomView().findViewById(R.id.seekBar);
-            mSeekBar.setProgress(DensityUtils.pxToDp(this, paintSize));
-            mSeekBar.setOnProgressChangeListener(new SizeChangeListener(this));
+            DiscreteSeekBar seekBar = colorDialog.getCustomView().findViewById(R.id.seekBar);
+            seekBar.setProgress(DensityUtils.pxToDp(this, paintSize));
+            seekBar.setOnProgressChangeListener(new SizeChangeListener(this));
         }
         colorLayout.setVisibility(View.VISIBLE);
         widthLayout.setVisibility(View.VISIBLE);
@@ -636,23 +633,23 @@ public class DoodleImageActivity extends BaseActivity {
                 break;
         }
         if (toolType == 6) {
-            DiscreteSeekBar mSeeekBar = (DiscreteSeekBar) colorDialog.getCustomView().findViewById(R.id.mosaic_seekBar);
-            mSeeekBar.setProgress(doodleView.getMosaicSize());
-            mSeeekBar.setOnProgressChangeListener(new MosaicSizeListener(this));
+            DiscreteSeekBar seekBar = colorDialog.getCustomView().findViewById(R.id.mosaic_seekBar);
+            seekBar.setProgress(doodleView.getMosaicSize());
+            seekBar.setOnProgressChangeListener(new MosaicSizeListener(this));
         }
 
         if (toolType == 7) {
-            DiscreteSeekBar mSeeekBar = (DiscreteSeekBar) colorDialog.getCustomView().findViewById(R.id.blur_seekBar);
-            mSeeekBar.setProgress(doodleView.getBlurRange());
-            mSeeekBar.setOnProgressChangeListener(new BlurRangeListener(this));
+            DiscreteSeekBar seekBar = colorDialog.getCustomView().findViewById(R.id.blur_seekBar);
+            seekBar.setProgress(doodleView.getBlurRange());
+            seekBar.setOnProgressChangeListener(new BlurRangeListener(this));
         }
 
         if (toolType == 8) {
-            DiscreteSeekBar mSeeekBar = (DiscreteSeekBar) colorDialog.getCustomView().findViewById(R.id.font_seekBar);
-            mSeeekBar.setProgress(doodleView.getFontSize());
-            mSeeekBar.setOnProgressChangeListener(new FontSizeListener(this));
+            DiscreteSeekBar seekBar = colorDialog.getCustomView().findViewById(R.id.font_seekBar);
+            seekBar.setProgress(doodleView.getFontSize());
+            seekBar.setOnProgressChangeListener(new FontSizeListener(this));
         }
-        customColorView.setOnClickListener(new ActionClickListener(this));
+        customColorView.setOnClickListener(new CustomColorClickListener(this));
         applyColorToView(customColorView, selectedColor);
         // Highlighted only when the current selection is the last colour.
         customColorView.setBackgroundColor(lastColor == selectedColor ? 0x6633B5E5 : Color.TRANSPARENT);
@@ -675,11 +672,11 @@ public class DoodleImageActivity extends BaseActivity {
 
         if (customColorDialog.getCustomView() != null) {
             View colorView = customColorDialog.getCustomView().findViewById(R.id.colorView);
-            SeekBar redSeekBar = (SeekBar) customColorDialog.getCustomView().findViewById(R.id.redSeekBar);
-            SeekBar greenSeekBar = (SeekBar) customColorDialog.getCustomView().findViewById(R.id.greenSeekBar);
-            SeekBar blueSeekBar = (SeekBar) customColorDialog.getCustomView().findViewById(R.id.blueSeekBar);
-            SeekBar alphaSeekBar = (SeekBar) customColorDialog.getCustomView().findViewById(R.id.alphaSeekBar);
-            EditText colorHex = (EditText) customColorDialog.getCustomView().findViewById(R.id.colorHex);
+            SeekBar redSeekBar = customColorDialog.getCustomView().findViewById(R.id.redSeekBar);
+            SeekBar greenSeekBar = customColorDialog.getCustomView().findViewById(R.id.greenSeekBar);
+            SeekBar blueSeekBar = customColorDialog.getCustomView().findViewById(R.id.blueSeekBar);
+            SeekBar alphaSeekBar = customColorDialog.getCustomView().findViewById(R.id.alphaSeekBar);
+            EditText colorHex = customColorDialog.getCustomView().findViewById(R.id.colorHex);
 
             colorHex.setOnEditorActionListener(new HexColorEditorListener(this, redSeekBar, greenSeekBar, blueSeekBar, alphaSeekBar,
                     colorView
@@ -773,13 +770,13 @@ public class DoodleImageActivity extends BaseActivity {
             return colors.size();
         }
 
-        public Integer getColor2(int i) {
+        public Integer getColor(int i) {
             return colors.get(i);
         }
 
         @Override
         public Object getItem(int i) {
-            return getColor2(i);
+            return getColor(i);
         }
 
         @Override
@@ -793,7 +790,7 @@ public class DoodleImageActivity extends BaseActivity {
             if (convertView == null)
                 convertView = LayoutInflater.from(DoodleImageActivity.this).inflate(R.layout.dash_grid_item_color, viewGroup, false);
 
-            final int color = getColor2(i);
+            final int color = getColor(i);
             DoodleImageActivity.applyColorToView(convertView.findViewById(R.id.color_view), color);
 
             // 0x6633B5E5 marks the selected swatch; other swatches get no background.

@@ -19,7 +19,7 @@ class ImageLoadCallback implements ShowcaseListener {
     @Override
     public void onDismiss(ShowcaseView source) {
         // Starts LoadImageTask with no arguments, then shows the doodle view; onShow and onSkip do nothing.
-        activity.new LoadImageTask().execute(new String[0]);
+        activity.new LoadImageTask().execute();
         activity.doodleView.setVisibility(View.VISIBLE);
     }
 

@@ -3,10 +3,10 @@ package bos.consoar.photoeditor.ui;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class NegativeClickCallback implements MaterialDialog.SingleButtonCallback {
+class LeaveWithoutSavingCallback implements MaterialDialog.SingleButtonCallback {
     final DoodleImageActivity activity;
 
-    NegativeClickCallback(DoodleImageActivity activity) {
+    LeaveWithoutSavingCallback(DoodleImageActivity activity) {
         this.activity = activity;
     }
 

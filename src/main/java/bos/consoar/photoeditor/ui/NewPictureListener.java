@@ -2,11 +2,11 @@ package bos.consoar.photoeditor.ui;
 
 import android.view.View;
 
-class PickPictureListener implements View.OnClickListener {
+class NewPictureListener implements View.OnClickListener {
 
     final ChoicePictureActivity activity;
 
-    PickPictureListener(ChoicePictureActivity activity) {
+    NewPictureListener(ChoicePictureActivity activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ class SizeChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
     }
 
     @Override
-    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean b) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         activity.paintSize = DensityUtils.dpToPx(activity, value);
         activity.doodleView.setSize(activity.paintSize);
         activity.sizePicker.setLayoutParams(new LinearLayout.LayoutParams(activity.paintSize * 2, activity.paintSize * 2));

@@ -13,13 +13,13 @@ class TakePhotoListener implements View.OnClickListener {
 
     final ChoicePictureActivity activity;
 
-    TakePhotoListener(ChoicePictureActivity context) {
-        this.activity = context;
+    TakePhotoListener(ChoicePictureActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(ImageUtils.getTempImagePath(activity));
         if (!file.exists()) {
             file.getParentFile().mkdirs();

@@ -33,18 +33,13 @@ public class CropImageActivity extends BaseActivity {
     private float scale;
     private CropImageView cropView;
 
-    public CropImageActivity() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // 需要为工具栏添加向左箭头(<-)图标
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Despite the name, this private method reads the intent extras and loads the image into
-        // the crop view. It is separate from the one in BaseActivity.
-        findToolbar();
+        loadImage();
     }
 
     @Override
@@ -107,10 +102,10 @@ public class CropImageActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void findToolbar() {
+    private void loadImage() {
         this.uri = getIntent().getStringExtra("uri");
         this.mode = getIntent().getStringExtra("mode");
-        this.cropView = (CropImageView) findViewById(R.id.cropImageView);
+        this.cropView = findViewById(R.id.cropImageView);
         this.cropView.setMaxScale(6);
         // Only the exact mode "cropDisplayBitmap" uses the bitmap held by the application. A null
         // or any other mode decodes from the "uri" extra.

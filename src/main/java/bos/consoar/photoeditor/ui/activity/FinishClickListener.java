@@ -9,9 +9,8 @@ class FinishClickListener implements View.OnClickListener
 {
     final SettingsActivity activity;
 
-    FinishClickListener(SettingsActivity exterior) {
-        super();
-        activity = exterior;
+    FinishClickListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void findToolbar() {
         // Every layout returned by getLayoutId must contain a view with id toolbar, or
         // setupToolbar fails.
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
     }
 
     public Toolbar getToolbar() {

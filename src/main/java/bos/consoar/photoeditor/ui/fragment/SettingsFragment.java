@@ -56,9 +56,9 @@ public class SettingsFragment extends BasePreferenceFragment {
         outputDirPreference.setSummary(outputSettings.getOtherOutputDirectory());
         qualityPreference = (ListPreference) findPreference("other_output_image_quality");
         qualityEntries = getResources().getStringArray(R.array.output_image_quality_entries);
-        // The stored quality is cast to int and used as an array index, so it must lie between 0
-        // and the number of entries minus one.
-        qualityPreference.setSummary(qualityEntries[(int)outputSettings.getOtherOutputImageQuality()]);
+        // The stored quality is used as an array index, so it must lie between 0 and the number of
+        // entries minus one.
+        qualityPreference.setSummary(qualityEntries[outputSettings.getOtherOutputImageQuality()]);
         versionPreference = findPreference("other_version");
         emailPreference = findPreference("other_email");
         donatePreference = findPreference("other_donate");
